@@ -197,6 +197,13 @@ public class DialerWidgetProviderTest {
         assertNull(key(R.id.one).getContentDescription());
     }
 
+    /** The system hands the running service the new configuration. */
+    private void rotate(String orientation) {
+        RuntimeEnvironment.setQualifiers(orientation);
+        service.get().onConfigurationChanged(app.getResources().getConfiguration());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void rotationRebuildsInTheNewLayoutAndLimit() {
         press(NUMBER);
@@ -204,37 +211,41 @@ public class DialerWidgetProviderTest {
                 R.id.two, R.id.three, R.id.four, R.id.five, R.id.six, R.id.seven, R.id.eight);
         createService();
 
-        RuntimeEnvironment.setQualifiers("+land");
-        service.get().onConfigurationChanged(app.getResources().getConfiguration());
-        shadowOf(Looper.getMainLooper()).idle();
+        rotate("+land");
         assertEquals(R.layout.dialpad_call_land, host.layoutId);
         // The last 20 characters of "555-123-456789012345678".
         assertEquals("-123-456789012345678", shown());
 
-        RuntimeEnvironment.setQualifiers("+port");
-        service.get().onConfigurationChanged(app.getResources().getConfiguration());
-        shadowOf(Looper.getMainLooper()).idle();
+        rotate("+port");
         assertEquals(R.layout.dialpad_call, host.layoutId);
         assertEquals("6789012345678", shown());
     }
 
+    private void dock(int state) {
+        broadcast(new Intent(Intent.ACTION_DOCK_EVENT).putExtra(Intent.EXTRA_DOCK_STATE, state));
+    }
+
+    private void forgetStartedServices() {
+        while (system.getNextStartedService() != null) { }
+    }
+
     @Test
     public void carDockStartsTheServiceAndRebuildsTheWidget() {
-        while (system.getNextStartedService() != null) { }
+        forgetStartedServices();
         int updates = host.updates;
-        broadcast(new Intent(Intent.ACTION_DOCK_EVENT).putExtra(Intent.EXTRA_DOCK_STATE, Intent.EXTRA_DOCK_STATE_UNDOCKED));
+        dock(Intent.EXTRA_DOCK_STATE_UNDOCKED);
         assertNull(system.getNextStartedService());
         assertEquals(updates, host.updates);
 
-        broadcast(new Intent(Intent.ACTION_DOCK_EVENT).putExtra(Intent.EXTRA_DOCK_STATE, Intent.EXTRA_DOCK_STATE_CAR));
+        dock(Intent.EXTRA_DOCK_STATE_CAR);
         assertEquals(new ComponentName(app, UpdateWidgetService.class),
                 system.getNextStartedService().getComponent());
         assertEquals(updates + 1, host.updates);
 
         // A running service is not started again.
         createService();
-        while (system.getNextStartedService() != null) { }
-        broadcast(new Intent(Intent.ACTION_DOCK_EVENT).putExtra(Intent.EXTRA_DOCK_STATE, Intent.EXTRA_DOCK_STATE_CAR));
+        forgetStartedServices();
+        dock(Intent.EXTRA_DOCK_STATE_CAR);
         assertNull(system.getNextStartedService());
         assertEquals(updates + 2, host.updates);
     }
