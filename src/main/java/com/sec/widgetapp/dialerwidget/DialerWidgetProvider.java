@@ -50,10 +50,10 @@ public class DialerWidgetProvider extends AppWidgetProvider {
     Handler mCallHandler = new Handler();
 
     /**
-     * The accessibility observer registered by this instance, or null; initWidget and onDisabled
-     * unregister it before dropping the reference.
+     * The accessibility observer last registered by any instance of this provider, or null;
+     * initWidget and onDisabled unregister it before dropping the reference.
      */
-    TalkBackDataObserver mTalkBackDataObserver = null;
+    static TalkBackDataObserver mTalkBackDataObserver = null;
 
 
     /**
@@ -162,8 +162,8 @@ public class DialerWidgetProvider extends AppWidgetProvider {
              * Set the Observer when Talkback was enabled or disabled.
              */
             if (mTalkBackDataObserver != null) {
-                // Drops the observer this instance registered earlier, so repeated initWidget
-                // calls keep a single registration rather than stacking them.
+                // Drops the observer registered earlier, by this or another instance, so repeated
+                // initWidget calls keep a single registration rather than stacking them.
                 cr.unregisterContentObserver(mTalkBackDataObserver);
                 mTalkBackDataObserver = null;
             }

@@ -181,9 +181,10 @@ public class DialerWidgetProviderTest {
         assertEquals(Uri.fromParts("sms", "", null), system.getNextStartedActivity().getData());
     }
 
+    private static final Uri ACCESSIBILITY = Settings.Secure.getUriFor(Settings.Secure.ACCESSIBILITY_ENABLED);
+
     private void setAccessibility(int enabled) {
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, enabled);
-        app.getContentResolver().notifyChange(Settings.Secure.getUriFor(Settings.Secure.ACCESSIBILITY_ENABLED), null);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -195,6 +196,13 @@ public class DialerWidgetProviderTest {
 
         setAccessibility(0);
         assertNull(key(R.id.one).getContentDescription());
+
+        // A layout switch rebuilds the widget in a new provider instance; one toggle still
+        // rebuilds it once.
+        press(R.id.one);
+        int updates = host.updates;
+        setAccessibility(1);
+        assertEquals(updates + 1, host.updates);
     }
 
     /** The system hands the running service the new configuration. */
@@ -257,6 +265,7 @@ public class DialerWidgetProviderTest {
         sendToWidget(AppWidgetManager.ACTION_APPWIDGET_DISABLED);
         assertEquals(new ComponentName(app, UpdateWidgetService.class),
                 system.getNextStoppedService().getComponent());
+        assertTrue(shadowOf(app.getContentResolver()).getContentObservers(ACCESSIBILITY).isEmpty());
 
         widgetId = host.createWidget(DialerWidgetProvider.class, R.layout.dialpad);
         assertEquals("", shown());
