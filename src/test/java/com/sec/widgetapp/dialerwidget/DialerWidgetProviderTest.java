@@ -60,6 +60,8 @@ public class DialerWidgetProviderTest {
     private static final int[] NUMBER = {R.id.five, R.id.five, R.id.five, R.id.one, R.id.two,
             R.id.three, R.id.four};
 
+    private static final Uri ACCESSIBILITY = Settings.Secure.getUriFor(Settings.Secure.ACCESSIBILITY_ENABLED);
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowApplication system = shadowOf(app);
     private WidgetHost host;
@@ -180,8 +182,6 @@ public class DialerWidgetProviderTest {
         press(R.id.messagebutton);
         assertEquals(Uri.fromParts("sms", "", null), system.getNextStartedActivity().getData());
     }
-
-    private static final Uri ACCESSIBILITY = Settings.Secure.getUriFor(Settings.Secure.ACCESSIBILITY_ENABLED);
 
     private void setAccessibility(int enabled) {
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, enabled);
