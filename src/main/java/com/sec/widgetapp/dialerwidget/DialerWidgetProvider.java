@@ -635,7 +635,7 @@ public class DialerWidgetProvider extends AppWidgetProvider {
 
         ContentResolver cr = contenxt.getContentResolver();
         mTalkBackDataObserver = new TalkBackDataObserver(mCallHandler);
-        cr.registerContentObserver(Settings.Secure.getUriFor("accessibility_enabled"), true, mTalkBackDataObserver);
+        cr.registerContentObserver(Settings.Secure.getUriFor(Settings.Secure.ACCESSIBILITY_ENABLED), true, mTalkBackDataObserver);
 
     }
 
