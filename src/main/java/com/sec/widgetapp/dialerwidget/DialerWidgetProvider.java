@@ -120,7 +120,7 @@ public class DialerWidgetProvider extends AppWidgetProvider {
 
             // Reads the accessibility flag, defaulting to 0 (off) when the setting is absent; the
             // value chooses between clearing and setting the key descriptions below.
-            int getGlobalInt = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 0);
+            int accessibilityEnabled = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 0);
 
 
             if (mComposeTxt != null && (mComposeTxt).length() > 0) {
@@ -149,7 +149,7 @@ public class DialerWidgetProvider extends AppWidgetProvider {
             /**
              * Check the Talkback Setting.
              */
-            if (getGlobalInt == 0) {
+            if (accessibilityEnabled == 0) {
                 // Both description helpers act on the mViews just chosen, so they must run after
                 // the layout selection; building a new RemoteViews afterwards would discard what
                 // they set.
@@ -314,9 +314,9 @@ public class DialerWidgetProvider extends AppWidgetProvider {
             return;
         }
 
-        // mNumber is taken before the action is applied, so the call branch dials the buffer as it
-        // stood when the call button was pressed, minus separators.
-        final String mNumber = stripSeparators(number);
+        // strippedNumber is taken before the action is applied, so the call branch dials the buffer
+        // as it stood when the call button was pressed, minus separators.
+        final String strippedNumber = stripSeparators(number);
 
         // Setting length to 1 after the input is cleared makes the widget rebuild its layout below
         length = (mComposeTxt).length();
@@ -435,8 +435,8 @@ public class DialerWidgetProvider extends AppWidgetProvider {
             // When isIs683OtaSpDialStr accepts the stripped number ("*228", or "*228" followed by
             // two digits in 00–07 or 80–99), no call is started; the buffer is cleared in both
             // cases.
-            boolean isEmergencyNumber = PhoneUtils.isIs683OtaSpDialStr(mNumber.toString());
-            if(!isEmergencyNumber) PhoneUtils.dialButtonPressed(mNumber.toString(), context);
+            boolean isOtaspDialString = PhoneUtils.isIs683OtaSpDialStr(strippedNumber.toString());
+            if(!isOtaspDialString) PhoneUtils.dialButtonPressed(strippedNumber.toString(), context);
             mComposeTxt.delete(0,mComposeTxt.length());
             length = 1;
         }

@@ -64,9 +64,9 @@ public class PhoneUtils {
         return intent;
     }
 
-    public static void dialButtonPressed(String mNumber, Context context) {
+    public static void dialButtonPressed(String number, Context context) {
 
-        Intent intentDial = newDialNumberIntent(mNumber);
+        Intent intentDial = newDialNumberIntent(number);
 
         intentDial.putExtra("com.android.phone.CALL_ORIGIN", "com.sec.widgetapp.dialerwidget.PhoneUtils");
         context.startActivity(intentDial);
