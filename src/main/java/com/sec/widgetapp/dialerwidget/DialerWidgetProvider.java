@@ -123,7 +123,7 @@ public class DialerWidgetProvider extends AppWidgetProvider {
             int accessibilityEnabled = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 0);
 
 
-            if (mComposeTxt != null && (mComposeTxt).length() > 0) {
+            if (mComposeTxt != null && mComposeTxt.length() > 0) {
 
                 // With at least one typed character the call layouts are used, and an empty buffer
                 // uses the dialpad layouts; setOnClick repeats the same length test when choosing
@@ -319,7 +319,7 @@ public class DialerWidgetProvider extends AppWidgetProvider {
         final String strippedNumber = stripSeparators(number);
 
         // Setting length to 1 after the input is cleared makes the widget rebuild its layout below
-        length = (mComposeTxt).length();
+        length = mComposeTxt.length();
 
         if (actionIntent.equals(Intent.ACTION_DOCK_EVENT)) {
 
@@ -357,52 +357,52 @@ public class DialerWidgetProvider extends AppWidgetProvider {
 
             // Both checks require mViews; if no layout was ever built, nothing further is shown.
             // Below the limit, the whole buffer fits.
-            if (mViews != null && (mComposeTxt).length() < DialerWidgetActivity.MAX_LIMIT_OF_DISPLAY_STRING) {
+            if (mViews != null && mComposeTxt.length() < DialerWidgetActivity.MAX_LIMIT_OF_DISPLAY_STRING) {
                 mViews.setTextViewText(R.id.widget_textview, mComposeTxt);
                 updateWidget(context);
             }
             // At or past the limit only the tail is shown; at exactly the limit, substring(0)
             // still shows everything.
-            if (mViews != null && (mComposeTxt).length() >= DialerWidgetActivity.MAX_LIMIT_OF_DISPLAY_STRING) {
+            if (mViews != null && mComposeTxt.length() >= DialerWidgetActivity.MAX_LIMIT_OF_DISPLAY_STRING) {
                 mViews.setTextViewText(R.id.widget_textview,
-                        (mComposeTxt).substring((mComposeTxt).length() - DialerWidgetActivity.MAX_LIMIT_OF_DISPLAY_STRING));
+                        mComposeTxt.substring(mComposeTxt.length() - DialerWidgetActivity.MAX_LIMIT_OF_DISPLAY_STRING));
                 updateWidget(context);
             }
         } else if (actionIntent.equals("com.sec.widgetapp.dialerwidget.ACTION_ONE")) {
-            (mComposeTxt).append("1");
+            mComposeTxt.append("1");
 
         } else if (actionIntent.equals("com.sec.widgetapp.dialerwidget.ACTION_TWO")) {
-            (mComposeTxt).append("2");
+            mComposeTxt.append("2");
 
         } else if (actionIntent.equals("com.sec.widgetapp.dialerwidget.ACTION_THREE")) {
-            (mComposeTxt).append("3");
+            mComposeTxt.append("3");
 
         } else if (actionIntent.equals("com.sec.widgetapp.dialerwidget.ACTION_FOUR")) {
-            (mComposeTxt).append("4");
+            mComposeTxt.append("4");
 
         } else if (actionIntent.equals("com.sec.widgetapp.dialerwidget.ACTION_FIVE")) {
-            (mComposeTxt).append("5");
+            mComposeTxt.append("5");
 
         } else if (actionIntent.equals("com.sec.widgetapp.dialerwidget.ACTION_SIX")) {
-            (mComposeTxt).append("6");
+            mComposeTxt.append("6");
 
         } else if (actionIntent.equals("com.sec.widgetapp.dialerwidget.ACTION_SEVEN")) {
-            (mComposeTxt).append("7");
+            mComposeTxt.append("7");
 
         } else if (actionIntent.equals("com.sec.widgetapp.dialerwidget.ACTION_EIGHT")) {
-            (mComposeTxt).append("8");
+            mComposeTxt.append("8");
 
         } else if (actionIntent.equals("com.sec.widgetapp.dialerwidget.ACTION_NINE")) {
-            (mComposeTxt).append("9");
+            mComposeTxt.append("9");
 
         } else if (actionIntent.equals("com.sec.widgetapp.dialerwidget.ACTION_STAR")) {
-            (mComposeTxt).append("*");
+            mComposeTxt.append("*");
 
         } else if (actionIntent.equals("com.sec.widgetapp.dialerwidget.ACTION_ZERO")) {
-            (mComposeTxt).append("0");
+            mComposeTxt.append("0");
 
         } else if (actionIntent.equals("com.sec.widgetapp.dialerwidget.ACTION_POUND")) {
-            (mComposeTxt).append("#");
+            mComposeTxt.append("#");
 
         } else if (actionIntent.equals("com.sec.widgetapp.dialerwidget.ACTION_MESSAGE")) {
             // sendSMS receives the buffer as displayed, formatting included; PhoneUtils removes
@@ -415,28 +415,28 @@ public class DialerWidgetProvider extends AppWidgetProvider {
 
             // Removes the last character of the formatted text as it is. DELETE is excluded from
             // reformatting below, so the remaining text keeps its current separators.
-            if ((mComposeTxt).length() > 0) {
-                (mComposeTxt).deleteCharAt((mComposeTxt).length() - 1);
+            if (mComposeTxt.length() > 0) {
+                mComposeTxt.deleteCharAt(mComposeTxt.length() - 1);
             }
 
         } else if (actionIntent.equals("com.sec.widgetapp.dialerwidget.ACTION_DELETEALL")) {
             // Clearing an already empty buffer still reaches the rebuild test with length 1 and
             // size 0, so the widget is rebuilt either way.
-            if ((mComposeTxt).length() > 0) {
+            if (mComposeTxt.length() > 0) {
                 mComposeTxt.delete(0, mComposeTxt.length());
             }
             length = 1;
 
         } else if (actionIntent.equals("com.sec.widgetapp.dialerwidget.ACTION_PLUS")) {
-            (mComposeTxt).append("+");
+            mComposeTxt.append("+");
 
         } else if (actionIntent.equals("com.sec.widgetapp.dialerwidget.ACTION_CALL")) {
 
             // When isIs683OtaSpDialStr accepts the stripped number ("*228", or "*228" followed by
             // two digits in 00–07 or 80–99), no call is started; the buffer is cleared in both
             // cases.
-            boolean isOtaspDialString = PhoneUtils.isIs683OtaSpDialStr(strippedNumber.toString());
-            if(!isOtaspDialString) PhoneUtils.dialButtonPressed(strippedNumber.toString(), context);
+            boolean isOtaspDialString = PhoneUtils.isIs683OtaSpDialStr(strippedNumber);
+            if(!isOtaspDialString) PhoneUtils.dialButtonPressed(strippedNumber, context);
             mComposeTxt.delete(0,mComposeTxt.length());
             length = 1;
         }
@@ -449,7 +449,7 @@ public class DialerWidgetProvider extends AppWidgetProvider {
                 && !actionIntent.equals("com.sec.widgetapp.dialerwidget.ACTION_MESSAGE")
                 && !actionIntent.equals("com.sec.widgetapp.dialerwidget.ACTION_DELETE")
                 && !actionIntent.equals("com.sec.widgetapp.dialerwidget.ACTION_DELETEALL")) {
-            if (mComposeTxt != null && (mComposeTxt).length() > 0){
+            if (mComposeTxt != null && mComposeTxt.length() > 0){
 
                 String formattedString = PhoneNumberUtils.formatNumber(mComposeTxt.toString());
                 mComposeTxt.delete(0,mComposeTxt.length());
@@ -461,22 +461,22 @@ public class DialerWidgetProvider extends AppWidgetProvider {
         // the first character was typed, and 1 to 0 means the number was emptied: the two moments
         // when the layout switches between the dialpad and call variants, so initWidget rebuilds
         // everything, including the click handlers.
-        if ((length == 0 && (mComposeTxt).length() == 1) || (length == 1 && (mComposeTxt).length() == 0)) {
+        if ((length == 0 && mComposeTxt.length() == 1) || (length == 1 && mComposeTxt.length() == 0)) {
             initWidget(context);
 
-        } else if (length != (mComposeTxt).length()
-                && (mComposeTxt).length() < DialerWidgetActivity.MAX_LIMIT_OF_DISPLAY_STRING) {
+        } else if (length != mComposeTxt.length()
+                && mComposeTxt.length() < DialerWidgetActivity.MAX_LIMIT_OF_DISPLAY_STRING) {
             // Any other size change only updates the text; an unchanged size, such as DELETE on an
             // empty buffer, sends nothing.
             mViews.setTextViewText(R.id.widget_textview, mComposeTxt);
             updateWidget(context);
 
-        } else if (length != (mComposeTxt).length()
-                && (mComposeTxt).length() >= DialerWidgetActivity.MAX_LIMIT_OF_DISPLAY_STRING) {
+        } else if (length != mComposeTxt.length()
+                && mComposeTxt.length() >= DialerWidgetActivity.MAX_LIMIT_OF_DISPLAY_STRING) {
             // Shows only the trailing MAX_LIMIT_OF_DISPLAY_STRING characters: with a 15-character
             // buffer and a limit of 13, substring(2) drops the first two.
             mViews.setTextViewText(R.id.widget_textview,
-                    (mComposeTxt).substring((mComposeTxt).length() - DialerWidgetActivity.MAX_LIMIT_OF_DISPLAY_STRING));
+                    mComposeTxt.substring(mComposeTxt.length() - DialerWidgetActivity.MAX_LIMIT_OF_DISPLAY_STRING));
             updateWidget(context);
         }
 
