@@ -20,9 +20,7 @@ public class PhoneUtils {
     public static void sendSMS(String number, Context context) {
         Uri uri = null;
         if (number.length() != 0) {
-            String makeNumber = makeNumber(number.toString());
-
-            uri = Uri.fromParts("sms", makeNumber, null);
+            uri = Uri.fromParts("sms", makeNumber(number), null);
             Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
